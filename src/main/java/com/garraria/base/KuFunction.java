@@ -110,7 +110,7 @@ public class KuFunction {
     mask <<= pos;
     newValue <<= pos;
     value &= ~mask;
-    value |= newValue;
+    value |= newValue & mask;
     return value;
   }
 

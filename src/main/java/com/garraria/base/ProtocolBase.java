@@ -1,5 +1,8 @@
 package com.garraria.base;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 /**
  * 协议基类。处理接收到的原始数据，粘包，解包处理
  */
@@ -66,7 +69,21 @@ public class ProtocolBase {
      */
 
     public byte[] encode(String name, Object... args) throws NoSuchMethodException {
-        throw new NoSuchMethodException();
+        for (Method method : getClass().getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length)
+                continue;
+
+            method.setAccessible(true);
+            try {
+                return pack((byte[]) method.invoke(this, args));
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+        }
+
+        throw new NoSuchMethodException(name);
     }
 
 }
