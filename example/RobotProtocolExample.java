@@ -6,7 +6,7 @@ import java.util.Arrays;
 /**
  * 示例：帧格式为 帧头 AA 55，长度字节，数据，校验和（数据之和的低8位）
  */
-public class RobotProtocolExample extends ProtocolBase {
+class RobotProtocolExample extends ProtocolBase {
     private static final byte[] HEADER = {(byte) 0xAA, 0x55};
 
     public void receive(byte[] d) {
