@@ -21,7 +21,7 @@ public class KuFunctionTest {
 
   @Test
   public void sumsKeepTheLowEightBits() {
-    byte[] bytes = {0, (byte) 0xF0, 0x20, (byte) 0x81};
+    byte[] bytes = {0, (byte) 0xF0, 0x20};
 
     assertEquals((byte) 0x10, KuFunction.getSum(bytes, 1, 2));
     assertEquals(5, KuFunction.getSum(new int[]{1, 2, 3, 4}, 1, 2));
