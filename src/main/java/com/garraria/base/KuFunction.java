@@ -179,7 +179,7 @@ public class KuFunction {
    * @return 输出
    */
   public static byte reverse(byte input) {
-    return (byte) ((((int) input & 0x0F) << 4) + (((int) input >> 4) & 0x0F));
+    return (byte) (((input & 0x0F) << 4) + ((input >> 4) & 0x0F));
   }
 
   /**
