@@ -67,12 +67,12 @@ public class KuFunction {
    * @return 整形数值
    */
   public static int getBit(byte value, int pos, int count) {
-    byte r = 1;
+    byte mask = 1;
     while (--count > 0) {
-      r <<= 1;
-      r += 1;
+      mask <<= 1;
+      mask += 1;
     }
-    return (value >> pos) & r;
+    return (value >> pos) & mask;
   }
 
   /**
